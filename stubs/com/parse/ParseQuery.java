@@ -65,19 +65,18 @@ public class ParseQuery {
 	public void setSkip(int skip) {
 		this.skip = skip;
 	}
-	private Stream<ParseObject> matches(String request) {
-		Parse.log(request + " " + className, null);
+	private Stream<ParseObject> matches() {
 		Stream<ParseObject> s = ParseObject.stored.values().stream().filter(o -> o.className.equals(className) && conditions.stream().allMatch(c -> c.test(o)));
 		return (order == null ? s : s.sorted(order)).map(ParseObject::copy);
 	}
 	public void findInBackground(FindCallback callback) {
-		callback.done(matches("find").skip(skip).limit(limit < 0 ? Long.MAX_VALUE : limit).collect(Collectors.toList()), null);
+		callback.done(matches().skip(skip).limit(limit < 0 ? Long.MAX_VALUE : limit).collect(Collectors.toList()), Parse.log("find " + className, null));
 	}
 	public void countInBackground(CountCallback callback) {
-		callback.done((int) matches("count").count(), null);
+		callback.done((int) matches().count(), Parse.log("count " + className, null));
 	}
 	public void getInBackground(String objectId, GetCallback callback) {
-		ParseObject o = matches("get").filter(m -> m.objectId.equals(objectId)).findFirst().orElse(null);
-		callback.done(o, Parse.request("get " + objectId, o != null));
+		ParseObject o = matches().filter(m -> m.objectId.equals(objectId)).findFirst().orElse(null);
+		callback.done(o, Parse.request("get " + className + "/" + objectId, o != null));
 	}
 }
