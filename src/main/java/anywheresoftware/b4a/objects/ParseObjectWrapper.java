@@ -67,10 +67,10 @@ public class ParseObjectWrapper extends AbsObjectWrapper<ParseObject> {
 	
 	
 	 public String GetJSONArray(String key) {  
-			org.json.JSONArray a =(org.json.JSONArray)getObject().getJSONArray(key);
+			org.json.JSONArray a = getObject().getJSONArray(key);
 			// A null array yields an empty string, never null.
 			if (a==null) return "";
-			return (a.toString());
+			return a.toString();
 			}
 	public String GetString(String key) {
 		return getObject().getString(key);
